@@ -1,0 +1,79 @@
+package it.eng.console.security.action;
+
+import it.eng.spago.base.SourceBean;
+import it.eng.spago.configuration.ConfigSingleton;
+import it.eng.spago.dispatching.action.AbstractAction;
+import it.eng.spago.error.EMFInternalError;
+import it.eng.spago.security.IAuthenticationHandler;
+import it.eng.spago.security.IAuthorizationHandler;
+import it.eng.spago.tracing.TracerSingleton;
+
+/**
+ * Componente che effettua le operazioni di login
+ * 
+ */
+public class  LoginAction extends AbstractAction {
+
+	
+	public void service(SourceBean serviceRequest, SourceBean serviceResponse) throws EMFInternalError {
+		// recupero l'handler di autenticazione
+		IAuthenticationHandler authenticationHandler = getAuthenticationHadler();
+		IAuthorizationHandler authorizationHandler = getAuthorizationHandler();
+		Object userPrincipal = authenticationHandler.authenticate(serviceRequest, serviceResponse);
+		authorizationHandler.putAuhtorizationProfile(userPrincipal, this.getRequestContainer());
+	}
+	
+    //ritorna la classe di autenticazione
+    private IAuthenticationHandler getAuthenticationHadler() throws EMFInternalError {
+         // recupero l'handler di autenticazione
+         SourceBean authenticationHandler = (SourceBean)ConfigSingleton.getInstance().getAttribute("SECURITY.AUTHENTICATION_HANDLER");
+         String authenticationHandlerClassName = authenticationHandler.getCharacters();
+         TracerSingleton.log("Obrinix", 5, "LoginAction::getAuthenticationHadler: authenticationHandlerClassName [ " + authenticationHandlerClassName + " ] ");
+         IAuthenticationHandler authenticationHandlerClass = null;
+         try {
+             authenticationHandlerClass = (IAuthenticationHandler)Class.forName(authenticationHandlerClassName).newInstance();
+         } 
+         catch (InstantiationException ie) {
+             String msg = "ERROR";
+             throw new EMFInternalError(msg, ie);
+         } 
+         catch (IllegalAccessException iae) {
+             String msg = "ERROR";
+             throw new EMFInternalError(msg, iae);
+         } 
+         catch (ClassNotFoundException cnfe) {
+             String msg = "ERROR";
+             throw new EMFInternalError(msg, cnfe);
+         }
+         
+         return authenticationHandlerClass;
+        
+    }
+    //ritorna la classe di autorizzazione
+    private IAuthorizationHandler getAuthorizationHandler() throws EMFInternalError {
+        // recupero l'handler di autorizzazione
+        SourceBean authorizationHandler = (SourceBean)ConfigSingleton.getInstance().getAttribute("SECURITY.AUTHORIZATION_HANDLER");
+        String authorizationHandlerClassName = authorizationHandler.getCharacters();
+        TracerSingleton.log("Obrinix", 5, "LoginAction::getAuthenticationHadler: authorizationHandlerClassName [ " + authorizationHandlerClassName + " ] ");
+        IAuthorizationHandler authorizationHandlerClass = null;
+        try {
+        	authorizationHandlerClass = (IAuthorizationHandler)Class.forName(authorizationHandlerClassName).newInstance();
+        } 
+        catch (InstantiationException ie) {
+            String msg = "ERROR";
+            throw new EMFInternalError(msg, ie);
+        } 
+        catch (IllegalAccessException iae) {
+            String msg = "ERROR";
+            throw new EMFInternalError(msg, iae);
+        } 
+        catch (ClassNotFoundException cnfe) {
+            String msg = "ERROR";
+            throw new EMFInternalError(msg, cnfe);
+        }
+       
+        return authorizationHandlerClass;
+       
+   }
+    
+}

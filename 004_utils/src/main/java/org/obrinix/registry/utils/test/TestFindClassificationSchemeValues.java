@@ -1,0 +1,42 @@
+package org.obrinix.registry.utils.test;
+
+import java.util.List;
+
+import org.obrinix.registry.utils.IServiceRegistry;
+import org.obrinix.registry.utils.JAXRServiceRegistryImpl;
+
+/**
+ * Prints the values of two schemes looked up by name.
+ */
+public class TestFindClassificationSchemeValues {
+
+	public static void main(String[] args) {
+		
+		IServiceRegistry serviceRegistry = null;
+
+		try {
+
+			serviceRegistry = new JAXRServiceRegistryImpl();
+			serviceRegistry.initRegistry();
+			
+			// Prints one value per line.
+			List<String> valueForBusiness = serviceRegistry.getClassificationSchemeValues("Business");
+			for (String str : valueForBusiness){
+				System.out.println(str);
+			}
+
+			valueForBusiness = serviceRegistry.getClassificationSchemeValues("Eventi della Vita");
+			for (String str : valueForBusiness){
+				// print, not println, so these values run together on one line.
+				System.out.print(str);
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			serviceRegistry.finalizeRegistry();
+		}
+
+	}
+
+}
