@@ -149,7 +149,7 @@ public class ProcessBO {
 			} else {
 				// With no classified services, this restriction stands in for the disjunction so
 				// the criteria does not return every process.
-				criteria.add(Expression.eq("idProcess", "-1"));
+				criteria.add(Expression.eq("idProcess", -1L));
 			}
 			criteria.addOrder(Order.asc("name"));
 		} catch (ServiceRegistryException sre) {

@@ -16,5 +16,6 @@ public class LogoutAction extends AbstractAction {
        
        SessionContainer currSession = getRequestContainer().getSessionContainer();
        SessionContainer permanentSession = currSession.getPermanentContainer();
+       permanentSession.delAttribute("USER_PROFILE");
     }
 }

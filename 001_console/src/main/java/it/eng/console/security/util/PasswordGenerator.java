@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class PasswordGenerator {
 	
@@ -24,7 +24,7 @@ public class PasswordGenerator {
 			algorithm.update(pswArray);
 			byte[] digestPsw = algorithm.digest(); 
 			//con Base64
-			pswCrypted = new BASE64Encoder().encodeBuffer(digestPsw);
+			pswCrypted = Base64.getMimeEncoder().encodeToString(digestPsw);
 		} catch (UnsupportedEncodingException uee) {
 			uee.printStackTrace();
 		}

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class testPasswordGenerator {
 
@@ -33,7 +33,7 @@ public class testPasswordGenerator {
 		
 		byte[] digestRealPassword = null;
 		try {
-			digestRealPassword = new BASE64Decoder().decodeBuffer(passInFileCrypted);
+			digestRealPassword = Base64.getMimeDecoder().wrap(new java.io.ByteArrayInputStream(passInFileCrypted.getBytes())).readAllBytes();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}

@@ -8,6 +8,6 @@ public class MenuTagUtils {
 	// Right offset of a menu icon for the given slot; slot 0 is fixed at "18px"
 	static String getPxPosition(int position) {
 		if (position == 0) return "18px";
-		return Integer.toString(-18 + 32*position).substring(1);
+		return (18 + 32*position) + "px";
 	}
 }

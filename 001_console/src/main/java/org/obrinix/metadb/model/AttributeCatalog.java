@@ -1,0 +1,18 @@
+package org.obrinix.metadb.model;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+@Entity
+public class AttributeCatalog {
+
+	@Id
+	@GeneratedValue
+	private long id;
+	@ManyToOne
+	private Attribute attribute;
+	@ManyToOne
+	private Catalog catalog;
+}
