@@ -134,7 +134,8 @@ public class JAXRServiceRegistryImpl implements IServiceRegistry {
 
 	public Organization[] getOrganizationsByName(String name) throws ServiceRegistryException {
 		try {
-			Collection found = bqm.findOrganizations(null, Collections.singleton(name), null, null, null, null).getCollection();
+			Collection found = bqm.findOrganizations(Collections.singleton(FindQualifier.EXACT_NAME_MATCH), Collections.singleton(name),
+					null, null, null, null).getCollection();
 			return (Organization[]) found.toArray(new Organization[found.size()]);
 		} catch (JAXRException e) {
 			throw new ServiceRegistryException(e);
@@ -142,15 +143,8 @@ public class JAXRServiceRegistryImpl implements IServiceRegistry {
 	}
 
 	public Organization getOrganizationByName(String name) throws ServiceRegistryException {
-		try {
-			for (Organization org : getOrganizationsByName(name)) {
-				if (name.equals(InternationalStringUtils.getValue(org.getName())))
-					return org;
-			}
-			return null;
-		} catch (JAXRException e) {
-			throw new ServiceRegistryException(e);
-		}
+		Organization[] organizations = getOrganizationsByName(name);
+		return organizations.length > 0 ? organizations[0] : null;
 	}
 
 	public Service getServiceByOrganizationAndServiceName(Organization org, String serviceName) throws ServiceRegistryException {
@@ -171,13 +165,8 @@ public class JAXRServiceRegistryImpl implements IServiceRegistry {
 	}
 
 	public ClassificationScheme getClassificationSchemeByName(String name) throws ServiceRegistryException {
-		try {
-			ClassificationScheme scheme = bqm.findClassificationSchemeByName(
-					Collections.singleton(FindQualifier.EXACT_NAME_MATCH), name);
-			return scheme == null ? null : readBack(scheme);
-		} catch (JAXRException e) {
-			throw new ServiceRegistryException(e);
-		}
+		List<ClassificationScheme> schemes = findTaxonomies(name);
+		return schemes.isEmpty() ? null : schemes.get(0);
 	}
 
 	public Organization publishOrganization(Organization org) throws ServiceRegistryException {
@@ -297,35 +286,8 @@ public class JAXRServiceRegistryImpl implements IServiceRegistry {
 		}
 	}
 
-	/**
-	 * find_tModel through the registry's own API lists every tModel; those that newClassificationScheme
-	 * marked are the taxonomies.
-	 */
 	public List<ClassificationScheme> getAllClassificationScheme() throws ServiceRegistryException {
-		List<ClassificationScheme> schemes = new ArrayList<ClassificationScheme>();
-		try {
-			String answer = connection.getRegistryService().makeRegistrySpecificRequest(
-					"<find_tModel generic=\"2.0\" xmlns=\"urn:uddi-org:api_v2\"><name>%</name></find_tModel>");
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			NodeList infos = factory.newDocumentBuilder().parse(new InputSource(new StringReader(answer)))
-					.getElementsByTagNameNS("urn:uddi-org:api_v2", "tModelInfo");
-			for (int i = 0; i < infos.getLength(); i++) {
-				String key = ((org.w3c.dom.Element) infos.item(i)).getAttribute("tModelKey");
-				ClassificationScheme scheme = readBack((ClassificationScheme) bqm.getRegistryObject(key, LifeCycleManager.CLASSIFICATION_SCHEME));
-				for (Object o : scheme.getClassifications()) {
-					Classification classification = (Classification) o;
-					if (GENERAL_KEYWORDS_KEY.equalsIgnoreCase(classification.getClassificationScheme().getKey().getId())
-							&& TAXONOMY_MARK.equals(classification.getValue())) {
-						schemes.add(scheme);
-						break;
-					}
-				}
-			}
-		} catch (Exception e) {
-			throw new ServiceRegistryException(e);
-		}
-		return schemes;
+		return findTaxonomies(null);
 	}
 
 	public List<String> getClassificationSchemeValues(String classificationSchemeName) throws ServiceRegistryException {
@@ -377,6 +339,39 @@ public class JAXRServiceRegistryImpl implements IServiceRegistry {
 			throw new ServiceRegistryException(e);
 		}
 		return values;
+	}
+
+	/**
+	 * find_tModel through the registry's own API (Scout's finders fail on a second match or stop at
+	 * ten rows): the tModels of that name, or all of them, that newClassificationScheme marked.
+	 */
+	private List<ClassificationScheme> findTaxonomies(String name) throws ServiceRegistryException {
+		List<ClassificationScheme> schemes = new ArrayList<ClassificationScheme>();
+		try {
+			String names = name == null ? "<name>%</name>" : "<findQualifiers><findQualifier>exactNameMatch</findQualifier></findQualifiers><name>"
+					+ name.replace("&", "&amp;").replace("<", "&lt;") + "</name>";
+			String answer = connection.getRegistryService().makeRegistrySpecificRequest(
+					"<find_tModel generic=\"2.0\" xmlns=\"urn:uddi-org:api_v2\">" + names + "</find_tModel>");
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			NodeList infos = factory.newDocumentBuilder().parse(new InputSource(new StringReader(answer)))
+					.getElementsByTagNameNS("urn:uddi-org:api_v2", "tModelInfo");
+			for (int i = 0; i < infos.getLength(); i++) {
+				String key = ((org.w3c.dom.Element) infos.item(i)).getAttribute("tModelKey");
+				ClassificationScheme scheme = readBack((ClassificationScheme) bqm.getRegistryObject(key, LifeCycleManager.CLASSIFICATION_SCHEME));
+				for (Object o : scheme.getClassifications()) {
+					Classification classification = (Classification) o;
+					if (GENERAL_KEYWORDS_KEY.equalsIgnoreCase(classification.getClassificationScheme().getKey().getId())
+							&& TAXONOMY_MARK.equals(classification.getValue())) {
+						schemes.add(scheme);
+						break;
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new ServiceRegistryException(e);
+		}
+		return schemes;
 	}
 
 	private List<Service> findServices(Key orgKey, Collection names, Collection classifications) throws ServiceRegistryException {

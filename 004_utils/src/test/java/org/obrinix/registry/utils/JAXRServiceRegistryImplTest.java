@@ -72,15 +72,18 @@ public class JAXRServiceRegistryImplTest {
 	@Test
 	public void organizationsArePublishedFoundListedAndDeleted() throws Exception {
 		registry.publishOrganization(registry.newOrganization("Org A", "first"));
-		registry.publishOrganization(registry.newOrganization("Org AB", "second"));
+		registry.publishOrganization(registry.newOrganization("Org A", "second"));
+		registry.publishOrganization(registry.newOrganization("Org AB", "third"));
 
-		Organization found = registry.getOrganizationByName("Org A");
-		assertEquals("first", found.getDescription().getValue());
+		Organization found = registry.getOrganizationByName("Org AB");
+		assertEquals("third", found.getDescription().getValue());
 		assertEquals(2, registry.getOrganizationsByName("Org A").length);
 		assertTrue(names(registry.getAllOrganizations()).containsAll(Arrays.asList("Org A", "Org AB")));
 
 		registry.deleteOrganization(found);
-		assertNull(registry.getOrganizationByName("Org A"));
+		assertNull(registry.getOrganizationByName("Org AB"));
+		registry.deleteOrganization(registry.getOrganizationByName("Org A"));
+		assertEquals(1, registry.getOrganizationsByName("Org A").length);
 		assertEquals(0, registry.getOrganizationsByName("No such org").length);
 	}
 
@@ -124,9 +127,11 @@ public class JAXRServiceRegistryImplTest {
 		registry.removeValueFromClassificationScheme(registry.getClassificationSchemeByName("Colours"), "green");
 		assertEquals(Arrays.asList("red", "blue"), registry.getClassificationSchemeValues("Colours"));
 		registry.removeAllValuesFromClassificationScheme(registry.getClassificationSchemeByName("Colours"), "red");
+		registry.publishClassificationScheme(registry.newClassificationScheme("Colours", "loaded twice"));
 		assertEquals(0, registry.getClassificationSchemeValues("Colours").size());
 		assertTrue(names(registry.getAllClassificationScheme()).contains("Colours"));
 
+		registry.deleteClassificationScheme(registry.getClassificationSchemeByName("Colours"));
 		registry.deleteClassificationScheme(registry.getClassificationSchemeByName("Colours"));
 		assertNull(registry.getClassificationSchemeByName("Colours"));
 		assertEquals(0, registry.getClassificationSchemeValues("Colours").size());
