@@ -39,8 +39,8 @@ import org.xml.sax.InputSource;
 
 /**
  * IServiceRegistry over JAXR (Scout, UDDI v2). The connection settings and the publisher come from
- * registry.properties. A taxonomy is a tModel marked as a categorization; its values are stored as
- * classifications of the tModel by itself.
+ * registry.properties. A taxonomy is a tModel marked by a uddi-org:general_keywords reference; its
+ * values are stored as classifications of the tModel by itself.
  */
 public class JAXRServiceRegistryImpl implements IServiceRegistry {
 
