@@ -293,9 +293,9 @@ public class ProcessBO {
 
 			try {
 				Session session = HibernateSessionFactory.getSessionFactory().getCurrentSession();
-				// The diagram is keyed by the process id.
+				// The diagram is keyed by the process id; with no row, null as on the JDBC path.
 				ProcessDiagram svg = (ProcessDiagram) session.get(ProcessDiagram.class,processId);
-				return svg.getSvgDiag();
+				return svg == null ? null : svg.getSvgDiag();
 			} catch (HibernateException he) {
 				TracerSingleton.log("Obrinix", 4, "ProcessBO::getRoughSvg: ", he);
 				throw he;

@@ -92,7 +92,7 @@ public class RelevantDataBO {
 		List attributesList = null;
 		try {
 			// Opens a new session instead of using the bound current session, so the returned
-			// entities do not come from the caller's session.
+			// entities do not come from the caller's session; it is closed before returning.
 			session = HibernateSessionFactory.getSessionFactory().openSession();
 			Criteria criteria = session.createCriteria(AttributePool.class);
 			criteria.add(Expression.eq("poolType.idPoolType",idPoolType));
@@ -100,6 +100,9 @@ public class RelevantDataBO {
 		} catch (HibernateException he) {
 			TracerSingleton.log("Obrinix", 4, "RelevantDataBO::getAttributes: ", he);
 			throw he;
+		} finally {
+			if (session != null)
+				session.close();
 		}
 		return attributesList;
 	}

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import it.eng.console.ConsoleTestSupport;
+import it.eng.console.hibernate.util.HibernateSessionFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.hibernate.Session;
+import org.hibernate.stat.Statistics;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +82,7 @@ public class ProcessBOTest {
 		assertEquals("<svg id=\"anagrafe\"/>", ProcessBO.getRoughSvg(1));
 		assertEquals("<svg id=\"anagrafe\"/>", ProcessBO.getRoughSvgUsingJdbc(session.connection(), 1));
 		assertNull(ProcessBO.getRoughSvgUsingJdbc(session.connection(), 3));
+		assertNull(ProcessBO.getRoughSvg(3));
 	}
 
 	@Test
@@ -96,7 +99,11 @@ public class ProcessBOTest {
 		assertTrue(journalData.contains(Arrays.asList("codiceFiscale", "RSSMRA", "Anagrafica")));
 		assertTrue(journalData.contains(Arrays.asList("importo", "100", null)));
 
+		Statistics statistics = HibernateSessionFactory.getSessionFactory().getStatistics();
+		statistics.setStatisticsEnabled(true);
+		long sessionsOpen = statistics.getSessionOpenCount() - statistics.getSessionCloseCount();
 		List attributes = RelevantDataBO.getAttributes(1);
+		assertEquals(sessionsOpen, statistics.getSessionOpenCount() - statistics.getSessionCloseCount());
 		assertEquals(2, attributes.size());
 		assertEquals("codiceFiscale", ((AttributePool) attributes.get(0)).getAttribute().getName());
 	}

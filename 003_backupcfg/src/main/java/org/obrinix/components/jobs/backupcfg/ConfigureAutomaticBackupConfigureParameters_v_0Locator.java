@@ -144,10 +144,8 @@ public class ConfigureAutomaticBackupConfigureParameters_v_0Locator extends Serv
     * Set the endpoint address for the specified port name.
     */
     public void setEndpointAddress(String portName, String address) throws ServiceException {
-        // This key is "ConfigureAutomaticBackupStart_v_0", not the port local part
-        // "configureAutomaticBackup.start_v_0" that getPort matches, so passing the QName from
-        // getPorts to the QName overload below throws.
-        if ("ConfigureAutomaticBackupStart_v_0".equals(portName)) {
+        // The key is the port local part that getPorts gives and getPort matches.
+        if ("configureAutomaticBackup.start_v_0".equals(portName)) {
             setConfigureAutomaticBackupStart_v_0EndpointAddress(address);
         }
         else

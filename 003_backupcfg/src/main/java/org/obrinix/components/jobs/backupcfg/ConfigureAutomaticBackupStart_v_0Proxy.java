@@ -7,6 +7,7 @@ package org.obrinix.components.jobs.backupcfg;
 public class ConfigureAutomaticBackupStart_v_0Proxy implements org.obrinix.components.jobs.backupcfg.ConfigureAutomaticBackupStart_v_0 {
     private String _endpoint = null;
     private org.obrinix.components.jobs.backupcfg.ConfigureAutomaticBackupStart_v_0 configureAutomaticBackupStart_v_0 = null;
+    private javax.xml.rpc.ServiceException _initException = null;
 
     public ConfigureAutomaticBackupStart_v_0Proxy() {
         _initConfigureAutomaticBackupStart_v_0Proxy();
@@ -18,8 +19,8 @@ public class ConfigureAutomaticBackupStart_v_0Proxy implements org.obrinix.compo
     }
 
     /**
-     * On failure the stub stays null and the exception is swallowed; the next call to run or the
-     * getter retries.
+     * On failure the stub stays null and the exception is kept as the cause that run reports; the
+     * next call to run or the getter retries.
      */
     private void _initConfigureAutomaticBackupStart_v_0Proxy() {
         try {
@@ -34,7 +35,9 @@ public class ConfigureAutomaticBackupStart_v_0Proxy implements org.obrinix.compo
             }
 
         }
-        catch (javax.xml.rpc.ServiceException serviceException) {}
+        catch (javax.xml.rpc.ServiceException serviceException) {
+            _initException = serviceException;
+        }
     }
 
     public String getEndpoint() {
@@ -58,12 +61,14 @@ public class ConfigureAutomaticBackupStart_v_0Proxy implements org.obrinix.compo
     }
 
     /**
-     * If initialisation fails again, the stub is still null and this call throws
-     * NullPointerException instead of RemoteException.
+     * If initialisation fails again, the stub is still null and this call throws RemoteException
+     * with the locator's exception as its cause.
      */
     public org.obrinix.components.jobs.backupcfg.parameters.ParametersType run(org.obrinix.components.jobs.backupcfg.parameters.ParametersType in) throws java.rmi.RemoteException{
         if (configureAutomaticBackupStart_v_0 == null)
             _initConfigureAutomaticBackupStart_v_0Proxy();
+        if (configureAutomaticBackupStart_v_0 == null)
+            throw new java.rmi.RemoteException("No stub for the configure-automatic-backup service", _initException);
         return configureAutomaticBackupStart_v_0.run(in);
     }
 

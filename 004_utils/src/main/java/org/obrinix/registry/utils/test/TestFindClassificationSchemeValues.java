@@ -27,8 +27,7 @@ public class TestFindClassificationSchemeValues {
 
 			valueForBusiness = serviceRegistry.getClassificationSchemeValues("Eventi della Vita");
 			for (String str : valueForBusiness){
-				// print, not println, so these values run together on one line.
-				System.out.print(str);
+				System.out.println(str);
 			}
 			
 		} catch (Exception e) {

@@ -40,28 +40,33 @@ public class TestJAXR {
         connectionFactory.setProperties(props);
         
         Connection connection = connectionFactory.createConnection();
-        PasswordAuthentication pa = new PasswordAuthentication("jdoe", new char[] { 'j', 'd', 'o', 'e' });
+        try {
+            PasswordAuthentication pa = new PasswordAuthentication("jdoe", new char[] { 'j', 'd', 'o', 'e' });
         
         
-        Set credentials = new HashSet();
-        credentials.add(pa);
+            Set credentials = new HashSet();
+            credentials.add(pa);
         
-        // Credentials are set before the publish, since the publish endpoint needs them.
-        connection.setCredentials(credentials);
-        RegistryService registryService = connection.getRegistryService();
-        BusinessLifeCycleManager lifeCycleManager = registryService.getBusinessLifeCycleManager();
+            // Credentials are set before the publish, since the publish endpoint needs them.
+            connection.setCredentials(credentials);
+            RegistryService registryService = connection.getRegistryService();
+            BusinessLifeCycleManager lifeCycleManager = registryService.getBusinessLifeCycleManager();
         
-        Organization org1 = lifeCycleManager.createOrganization("Organization 1");
-        Collection orgs = new ArrayList();
-        orgs.add(org1);
+            Organization org1 = lifeCycleManager.createOrganization("Organization 1");
+            Collection orgs = new ArrayList();
+            orgs.add(org1);
         
-        BulkResponse bulkResponse = lifeCycleManager.saveOrganizations(orgs);
-        // The key is printed only when the save raised no exceptions; the first element of the
-        // response is cast to Key.
-        if (bulkResponse.getExceptions() == null) {
-            Collection responses = bulkResponse.getCollection();
-            Key organizationKey = (Key) responses.iterator().next();
-            System.out.println("\nOrganization Key = " + organizationKey.getId());
+            BulkResponse bulkResponse = lifeCycleManager.saveOrganizations(orgs);
+            // The key is printed only when the save raised no exceptions; the first element of the
+            // response is cast to Key.
+            if (bulkResponse.getExceptions() == null) {
+                Collection responses = bulkResponse.getCollection();
+                Key organizationKey = (Key) responses.iterator().next();
+                System.out.println("\nOrganization Key = " + organizationKey.getId());
+            }
+        } finally {
+            // The connection is closed whether the save succeeds or throws.
+            connection.close();
         }
     }
 }

@@ -18,6 +18,7 @@ public class LoadOrganizationTool {
 
         BufferedReader br = null;
         IServiceRegistry serviceRegistry = null;
+        boolean failed = false;
         try {
             serviceRegistry = new JAXRServiceRegistryImpl();
             serviceRegistry.initRegistry();
@@ -29,9 +30,8 @@ public class LoadOrganizationTool {
 
             // Each non-comment line holds two ';'-separated fields for a new organization
             while ((line = br.readLine()) != null) {
-                // Lines starting with '#' are skipped; an empty line is not and fails on
-                // tokens[1].
-                if (!line.startsWith("#")) {
+                // Lines starting with '#' and empty lines are skipped.
+                if (!line.startsWith("#") && line.trim().length() > 0) {
                     tokens = line.split(";");
                     // Any line with fewer than two fields throws, ending the whole load; fields
                     // past the second are ignored.
@@ -43,6 +43,7 @@ public class LoadOrganizationTool {
 
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             try {
                 br.close();
@@ -52,6 +53,9 @@ public class LoadOrganizationTool {
             // Runs even when reading fails, so the registry is always finalized once started.
             serviceRegistry.finalizeRegistry();
         }
+        // A failed load ends with a non-zero status.
+        if (failed)
+            System.exit(1);
 
     }
 }

@@ -18,6 +18,7 @@ public class LoadTaxonomyTool {
 
         BufferedReader br = null;
         IServiceRegistry serviceRegistry = null;
+        boolean failed = false;
         try {
             serviceRegistry = new JAXRServiceRegistryImpl();
             serviceRegistry.initRegistry();
@@ -40,9 +41,9 @@ public class LoadTaxonomyTool {
                     // The returned scheme replaces the local one, so later values attach to the
                     // published instance.
                     tax = serviceRegistry.publishClassificationScheme(tax);
-                } else {
-                    // Drops exactly two leading characters; a value line shorter than two
-                    // characters throws and stops the load.
+                } else if (line.length() > 2) {
+                    // Drops exactly two leading characters; a line of two characters or fewer
+                    // holds no value and is skipped.
                     String classificationValue = line.substring(2);
                     System.out.println("Add Value[" + classificationValue + "]");
                     // A value line before any '#' header passes a null scheme.
@@ -53,6 +54,7 @@ public class LoadTaxonomyTool {
 
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             try {
                 br.close();
@@ -63,6 +65,9 @@ public class LoadTaxonomyTool {
             // always finalized.
             serviceRegistry.finalizeRegistry();
         }
+        // A failed load ends with a non-zero status.
+        if (failed)
+            System.exit(1);
 
     }
 }
