@@ -93,7 +93,7 @@ public interface IServiceRegistry {
 	List<Service> getServicesClassifiedByTaxonomy(String classificationSchemeName,
 			String value) throws ServiceRegistryException;
 
-	void classifyServiceByTaxonomy(Service organizatio,
+	void classifyServiceByTaxonomy(Service service,
 			ClassificationScheme scheme, String value)
 			throws ServiceRegistryException;
 

@@ -12,7 +12,7 @@ public class ServiceRegistryException extends Exception {
   /**
    * Keeps the underlying cause, for example a JAXRException.
    */
-  public ServiceRegistryException(Throwable rootClause) {
-    super(rootClause);
+  public ServiceRegistryException(Throwable rootCause) {
+    super(rootCause);
   }
 }

@@ -1,7 +1,6 @@
 package org.obrinix.registry.utils.test;
 
 import javax.xml.registry.infomodel.Organization;
-import javax.xml.registry.infomodel.Service;
 
 import org.obrinix.registry.utils.IServiceRegistry;
 import org.obrinix.registry.utils.JAXRServiceRegistryImpl;
@@ -11,7 +10,6 @@ import org.obrinix.registry.utils.JAXRServiceRegistryImpl;
  */
 public class TestCreateOrganization {
 	
-  @SuppressWarnings("unused")
   public static void main(String[] args) {
 
     IServiceRegistry serviceRegistry = null;
@@ -23,8 +21,6 @@ public class TestCreateOrganization {
     	// Organization
       Organization engiOrg = serviceRegistry.newOrganization("Sample Organization", "Sample Organization");
       serviceRegistry.publishOrganization(engiOrg);
-      
-      Service ser = null;
       
     } catch (Exception e) {
 			e.printStackTrace();

@@ -20,8 +20,8 @@ public class TestDeleteOrganization {
 			serviceRegistry.initRegistry();
 
 			// Depends on the name matching the one TestCreateOrganization publishes.
-			Organization organizations = serviceRegistry.getOrganizationByName("Sample Organization");
-			serviceRegistry.deleteOrganization(organizations);
+			Organization organization = serviceRegistry.getOrganizationByName("Sample Organization");
+			serviceRegistry.deleteOrganization(organization);
 		
 			
 			serviceRegistry.finalizeRegistry();

@@ -20,13 +20,13 @@ public class TestFindClassificationSchemeValues {
 			serviceRegistry.initRegistry();
 			
 			// Prints one value per line.
-			List<String> valueForBusiness = serviceRegistry.getClassificationSchemeValues("Business");
-			for (String str : valueForBusiness){
+			List<String> values = serviceRegistry.getClassificationSchemeValues("Business");
+			for (String str : values){
 				System.out.println(str);
 			}
 
-			valueForBusiness = serviceRegistry.getClassificationSchemeValues("Eventi della Vita");
-			for (String str : valueForBusiness){
+			values = serviceRegistry.getClassificationSchemeValues("Eventi della Vita");
+			for (String str : values){
 				System.out.println(str);
 			}
 			

@@ -28,10 +28,10 @@ public class TestFindServiceByClassification {
 			Service ser = serviceRegistry
 					.getServiceByOrganizationAndServiceName(org1, "testCDB2");
 
-			List<String> str = serviceRegistry.getAllClassificationsForService(
+			List<String> classifications = serviceRegistry.getAllClassificationsForService(
 					org1, ser);
 			
-			for (String s : str)
+			for (String s : classifications)
 				System.out.println(s);
 			
 		} catch (Exception e) {

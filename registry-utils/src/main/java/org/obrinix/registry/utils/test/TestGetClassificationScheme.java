@@ -21,16 +21,16 @@ public class TestGetClassificationScheme {
 			serviceRegistry = new JAXRServiceRegistryImpl();
 			serviceRegistry.initRegistry();
 			
-			List<ClassificationScheme> valueForBusiness = serviceRegistry.getAllClassificationScheme();
+			List<ClassificationScheme> taxonomyList = serviceRegistry.getAllClassificationScheme();
 
-			for (ClassificationScheme str : valueForBusiness){
+			for (ClassificationScheme taxonomy : taxonomyList){
 				// Reads getValue directly, which can be null; InternationalStringUtils.getValue
 				// adds a fallback.
-				System.out.println("Taxonomy [" + str.getName().getValue() + "]");
+				System.out.println("Taxonomy [" + taxonomy.getName().getValue() + "]");
 				// The values are looked up again by the name just printed.
-				List<String> valueForTaxonomy = serviceRegistry.getClassificationSchemeValues(str.getName().getValue());
-				for (String str2 : valueForTaxonomy){
-					System.out.println("Value [" + str2 + "]");
+				List<String> valueForTaxonomy = serviceRegistry.getClassificationSchemeValues(taxonomy.getName().getValue());
+				for (String value : valueForTaxonomy){
+					System.out.println("Value [" + value + "]");
 				}
 			}
 			
