@@ -109,8 +109,7 @@ public class ProcessBO {
 	public static Process getProcessDetail(long processId) throws HibernateException {
 		try {
 			Session session = HibernateSessionFactory.getSessionFactory().getCurrentSession();
-			Process process = (Process)session.get(Process.class,processId);
-			return process;
+			return (Process)session.get(Process.class,processId);
 		} catch (HibernateException he) {
 			TracerSingleton.log("Obrinix", 4, "ProcessBO::getProcessDetail: ", he);
 			throw he;
@@ -136,7 +135,7 @@ public class ProcessBO {
 			if (serviceList.size() > 0) {
 				Disjunction orExpressions = Restrictions.disjunction();
 				for (int indexService = 0; indexService < serviceList.size(); indexService++) {
-					Service service = (Service) serviceList.get(indexService);
+					Service service = serviceList.get(indexService);
 					String uddiName = service.getName().getValue();
 					String uddiOrganization = service.getProvidingOrganization().getName().getValue();
 
@@ -170,10 +169,8 @@ public class ProcessBO {
 
 	public static Step getStepDetail(long stepId) {
 		try {
-			Step step = null;
 			Session session = HibernateSessionFactory.getSessionFactory().getCurrentSession();
-			step = (Step)session.get(Step.class,stepId);
-			return step;
+			return (Step)session.get(Step.class,stepId);
 		} catch (HibernateException he) {
 			TracerSingleton.log("Obrinix", 4, "ProcessBO::getStepDetail: ", he);
 			throw he;
@@ -243,7 +240,7 @@ public class ProcessBO {
 			rs = stmt.executeQuery();
 
 			if (rs.next()) {
-				Clob clob = (Clob) rs.getClob("SVG_DIAG");
+				Clob clob = rs.getClob("SVG_DIAG");
 				// Clob positions start at 1, and the length is narrowed to int to read the whole
 				// value.
 				return clob.getSubString(1L,(int) clob.length());
@@ -306,8 +303,7 @@ public class ProcessBO {
 	public static List getProcessListOrderByName() throws HibernateException {
 		try {
 			Criteria criteria = getProcessList();
-			List processList = criteria.list();
-			return processList;
+			return criteria.list();
 		} catch (HibernateException he) {
 			TracerSingleton.log("Obrinix", 4, "ProcessBO::getProcessListOrderByName: ", he);
 			throw he;
@@ -349,10 +345,10 @@ public class ProcessBO {
 	
 	/**
 	 * @param version
-	 * @param processIdOfOtherVersiono
+	 * @param processIdOfOtherVersion
 	 * @return the id of other process versions
 	 */
-	public static long getProcessIdByVersion(int version, long processIdOfOtherVersiono) {
+	public static long getProcessIdByVersion(int version, long processIdOfOtherVersion) {
 		Long processId = null; 
 		Session session = null;
 		try {
@@ -370,7 +366,7 @@ public class ProcessBO {
 			
 			Query query = session.createQuery(hqlString.toString());
 			query.setInteger("version", version);
-			query.setLong("idProcessInput", processIdOfOtherVersiono);
+			query.setLong("idProcessInput", processIdOfOtherVersion);
 			
 			// Only the first row is used. When no process of that name has this version, get(0)
 			// throws IndexOutOfBoundsException.

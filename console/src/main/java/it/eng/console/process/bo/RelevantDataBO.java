@@ -29,8 +29,7 @@ public class RelevantDataBO {
 					" WHERE a=rd.attribute AND rdi IN elements(rd.relevantDataProcessInstances) AND rdi.processInstance.idProcessInstance="+processInstanceId
 					+ " ORDER BY c.name ASC";
 				Query query = session.createQuery(hqlString);
-				List relevantData = query.list();
-			return relevantData;
+			return query.list();
 		} catch (HibernateException he) {
 			TracerSingleton.log("Obrinix", 4, "RelevantDataBO::getAllRelevantData: ", he);
 			throw he;
@@ -52,8 +51,7 @@ public class RelevantDataBO {
 					" WHERE a=rule.attribute AND rule=stepRule.rule AND stepRule.step IN elements(sa.steps) AND sa.idProcess="+processId
 					+ " ORDER BY c.name ASC";
 				Query query = session.createQuery(hqlString);
-				List relevantData = query.list();
-			return relevantData;
+			return query.list();
 		} catch (HibernateException he) {
 			TracerSingleton.log("Obrinix", 4, "RelevantDataBO::getAllRelevantData: ", he);
 			throw he;
@@ -78,9 +76,7 @@ public class RelevantDataBO {
 				" AND rd.attribute.idAttribute = a.idAttribute"
 				+ " ORDER BY c.name ASC";
 			Query query = session.createQuery(hqlString);
-			List relevantData = query.list();
-
-			return relevantData;
+			return query.list();
 		} catch (HibernateException he) {
 			TracerSingleton.log("Obrinix", 4, "RelevantDataBO::getProcessRelevantData: ", he);
 			throw he;
