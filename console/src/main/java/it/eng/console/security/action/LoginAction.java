@@ -17,33 +17,30 @@ public class  LoginAction extends AbstractAction {
 	
 	public void service(SourceBean serviceRequest, SourceBean serviceResponse) throws EMFInternalError {
 		// recupero l'handler di autenticazione
-		IAuthenticationHandler authenticationHandler = getAuthenticationHadler();
+		IAuthenticationHandler authenticationHandler = getAuthenticationHandler();
 		IAuthorizationHandler authorizationHandler = getAuthorizationHandler();
 		Object userPrincipal = authenticationHandler.authenticate(serviceRequest, serviceResponse);
 		authorizationHandler.putAuhtorizationProfile(userPrincipal, this.getRequestContainer());
 	}
 	
     //ritorna la classe di autenticazione
-    private IAuthenticationHandler getAuthenticationHadler() throws EMFInternalError {
+    private IAuthenticationHandler getAuthenticationHandler() throws EMFInternalError {
          // recupero l'handler di autenticazione
          SourceBean authenticationHandler = (SourceBean)ConfigSingleton.getInstance().getAttribute("SECURITY.AUTHENTICATION_HANDLER");
          String authenticationHandlerClassName = authenticationHandler.getCharacters();
-         TracerSingleton.log("Obrinix", 5, "LoginAction::getAuthenticationHadler: authenticationHandlerClassName [ " + authenticationHandlerClassName + " ] ");
+         TracerSingleton.log("Obrinix", 5, "LoginAction::getAuthenticationHandler: authenticationHandlerClassName [ " + authenticationHandlerClassName + " ] ");
          IAuthenticationHandler authenticationHandlerClass = null;
          try {
              authenticationHandlerClass = (IAuthenticationHandler)Class.forName(authenticationHandlerClassName).newInstance();
          } 
          catch (InstantiationException ie) {
-             String msg = "ERROR";
-             throw new EMFInternalError(msg, ie);
+             throw new EMFInternalError("ERROR", ie);
          } 
          catch (IllegalAccessException iae) {
-             String msg = "ERROR";
-             throw new EMFInternalError(msg, iae);
+             throw new EMFInternalError("ERROR", iae);
          } 
          catch (ClassNotFoundException cnfe) {
-             String msg = "ERROR";
-             throw new EMFInternalError(msg, cnfe);
+             throw new EMFInternalError("ERROR", cnfe);
          }
          
          return authenticationHandlerClass;
@@ -54,22 +51,19 @@ public class  LoginAction extends AbstractAction {
         // recupero l'handler di autorizzazione
         SourceBean authorizationHandler = (SourceBean)ConfigSingleton.getInstance().getAttribute("SECURITY.AUTHORIZATION_HANDLER");
         String authorizationHandlerClassName = authorizationHandler.getCharacters();
-        TracerSingleton.log("Obrinix", 5, "LoginAction::getAuthenticationHadler: authorizationHandlerClassName [ " + authorizationHandlerClassName + " ] ");
+        TracerSingleton.log("Obrinix", 5, "LoginAction::getAuthorizationHandler: authorizationHandlerClassName [ " + authorizationHandlerClassName + " ] ");
         IAuthorizationHandler authorizationHandlerClass = null;
         try {
         	authorizationHandlerClass = (IAuthorizationHandler)Class.forName(authorizationHandlerClassName).newInstance();
         } 
         catch (InstantiationException ie) {
-            String msg = "ERROR";
-            throw new EMFInternalError(msg, ie);
+            throw new EMFInternalError("ERROR", ie);
         } 
         catch (IllegalAccessException iae) {
-            String msg = "ERROR";
-            throw new EMFInternalError(msg, iae);
+            throw new EMFInternalError("ERROR", iae);
         } 
         catch (ClassNotFoundException cnfe) {
-            String msg = "ERROR";
-            throw new EMFInternalError(msg, cnfe);
+            throw new EMFInternalError("ERROR", cnfe);
         }
        
         return authorizationHandlerClass;
